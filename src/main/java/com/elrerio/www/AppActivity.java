@@ -3,12 +3,15 @@ package com.elrerio.www;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.elrerio.www.shareinstall.ShareInstall;
+import com.elrerio.www.shareinstall.listener.AppInstallAdapter;
 import com.elrerio.www.shareinstall.util.CommonUtil;
+import com.elrerio.www.updateApk.OutDateFileCleanHelper;
 import com.libVigame.VigameLoader;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -32,6 +35,14 @@ public class AppActivity extends Cocos2dxActivity {
         com.dn.cpyr.ttyy.wxapi.WXEntryActivity.Init(this);
         com.dn.tgxm.gg.wxapi.WXEntryActivity.Init(this);
         ShareInstall.init(getApplication());
+        ShareInstall.getInstall(new AppInstallAdapter() {
+            @Override
+            public void onInstall(String install) {
+                if (!TextUtils.isEmpty(install)) {
+                    CommonUtil.addSysMap("KeyICodeValue", install);
+                }
+            }
+        });
 
         mAdLayer = new FrameLayout(this);
         mFrameLayout.addView(mAdLayer, new FrameLayout.LayoutParams(-1, -1));
@@ -49,6 +60,20 @@ public class AppActivity extends Cocos2dxActivity {
 
     public void removeAllAdView() {
         mAdLayer.removeAllViews();
+    }
+
+    /**
+     * The answer to the privacy and permission dialog (request 1008), granted or not, ends the
+     * first run: the dialog goes and the ads start, now and at every later start.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1008) {
+            OutDateFileCleanHelper.setIsNewner(this, false);
+            removeAllAdView();
+            SDKHelper.sdkInit();
+        }
     }
 
     public void requestPermission(String[] permissions, int requestCode) {

@@ -164,9 +164,7 @@ public class GDTNativeRendererSplashActivity extends Activity {
                     }
 
                     if (ivUrl != null) {
-                        // Loads getImgUrl() even when ivUrl came from the image list, so the
-                        // fallback URL is not the one fetched.
-                        aq.id(R.id.img_ad).image(nativeUnifiedADDataRef.getImgUrl(), false, true, 0, 0, new BitmapAjaxCallback() {
+                        aq.id(R.id.img_ad).image(ivUrl, false, true, 0, 0, new BitmapAjaxCallback() {
                             @Override
                             protected void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
                                 // Skips the bitmap if the image view was hidden while the download

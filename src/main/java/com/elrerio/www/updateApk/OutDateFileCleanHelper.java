@@ -12,4 +12,8 @@ public class OutDateFileCleanHelper {
     public static boolean getIsNewner(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_IS_NEWNER, true);
     }
+
+    public static void setIsNewner(Context context, boolean isNewner) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_IS_NEWNER, isNewner).apply();
+    }
 }

@@ -268,7 +268,7 @@ public class CommonUtil {
 
 
     /**
-     * 读取 Asset中的文件内容（读取的内容不返回，总是返回空串）
+     * 读取 Asset中的文件内容
      *
      * @param fileName
      */
@@ -283,6 +283,7 @@ public class CommonUtil {
             //将文件中的数据读到byte数组中
             is.read(buffer);
             is.close();
+            result = new String(buffer, "utf-8");
         } catch (IOException e) {
             e.printStackTrace();
         }
