@@ -1,6 +1,7 @@
 package com.elrerio.www;
 
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.elrerio.www.shareinstall.util.CommonUtil;
@@ -51,6 +52,7 @@ public class AppActivityTest {
         SDKHelper.sdkInit();
         TestApp.idle();
         TestApp.adLayer().findViewById(R.id.iv_agree).performClick();
+        assertEquals(View.INVISIBLE, TestApp.adLayer().findViewById(R.id.rl_container).getVisibility());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1008, request.requestCode);
         assertArrayEquals(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"},
