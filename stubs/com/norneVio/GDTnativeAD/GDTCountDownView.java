@@ -44,6 +44,15 @@ public class GDTCountDownView extends TextView {
         tick.run();
     }
 
+    /**
+     * Off the screen, the count stops.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(tick);
+    }
+
     public interface CountDownTimerListener {
         void onStartCount();
 

@@ -76,5 +76,7 @@ public class GDTNativeSplashTest {
         new GDTNativeSplash().openSplah(ad, adParam, picture);
         activity.findViewById(R.id.countDownView).performClick();
         assertNull(activity.findViewById(R.id.tt_native_splash_bg));
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(Arrays.asList("openSuccess", "closed"), adParam.events);
     }
 }

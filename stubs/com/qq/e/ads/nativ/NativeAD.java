@@ -8,6 +8,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for the GDT ad SDK's loader of the older native ads. No ad network is here: a load
@@ -21,17 +22,26 @@ public class NativeAD {
         this.listener = listener;
     }
 
-    public void loadAD(final int count) {
+    public void loadAD(int count) {
+        handOver(queued, count, listener::onADLoaded, listener::onNoAD);
+    }
+
+    /**
+     * Posts to the main thread: up to count of the queued ads, taken off the queue, else no ad.
+     */
+    static <T> void handOver(final List<T> queued, final int count, final Consumer<List<T>> loaded,
+                             final Consumer<AdError> noAd) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (queued.isEmpty()) {
-                    listener.onNoAD(new AdError(1, "no ad"));
+                    noAd.accept(new AdError(1, "no ad"));
                     return;
                 }
-                List<NativeADDataRef> ads = new ArrayList<>(queued.subList(0, Math.min(count, queued.size())));
-                queued.removeAll(ads);
-                listener.onADLoaded(ads);
+                List<T> taken = queued.subList(0, Math.min(count, queued.size()));
+                List<T> ads = new ArrayList<>(taken);
+                taken.clear();
+                loaded.accept(ads);
             }
         });
     }

@@ -1,10 +1,6 @@
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-
-import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,18 +17,7 @@ public class NativeUnifiedAD {
         this.listener = listener;
     }
 
-    public void loadData(final int count) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (queued.isEmpty()) {
-                    listener.onNoAD(new AdError(1, "no ad"));
-                    return;
-                }
-                List<NativeUnifiedADData> ads = new ArrayList<>(queued.subList(0, Math.min(count, queued.size())));
-                queued.removeAll(ads);
-                listener.onADLoaded(ads);
-            }
-        });
+    public void loadData(int count) {
+        NativeAD.handOver(queued, count, listener::onADLoaded, listener::onNoAD);
     }
 }
