@@ -66,12 +66,12 @@ public class GDTNativeSplash {
      */
     protected void openSplah(final NativeADDataRef nativeADDataRef, final ADParam adParam, Bitmap ivBitmap) {
         isAdOpen = true;
-        this.mADParam = adParam;
         if (rootView != null) {
             adParam.openFail();
             adParam.setStatusClosed();
             return;
         }
+        this.mADParam = adParam;
         init();
         addAD(nativeADDataRef, ivBitmap);
     }

@@ -59,6 +59,9 @@ public class GDTNativeSplashTest {
         ADParam second = new ADParam();
         splash.openSplah(ad, second, picture);
         assertEquals(Arrays.asList("openFail", "closed"), second.events);
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(Arrays.asList("openSuccess", "closed"), adParam.events);
+        assertEquals(Arrays.asList("openFail", "closed"), second.events);
     }
 
     @Test
