@@ -57,8 +57,8 @@ public class GDTNativeRendererSplashActivity extends Activity {
      */
     private boolean isADOpend = false;
     /**
-     * Guard shared by the countdown finish and the skip tap so that the close path runs once even
-     * if both fire.
+     * Guard shared by the countdown finish, the skip tap and the load results that leave, so that
+     * the close path runs once even if several fire.
      */
     private boolean isIn = false;
 
@@ -216,6 +216,7 @@ public class GDTNativeRendererSplashActivity extends Activity {
                         public void onADError(AdError adError) {
                             Log.e(TAG, "Splash open Error. errorCode:" + adError.getErrorCode() + ",/n  errorMsg:" + adError.getErrorMsg());
                             // Hands off to the main activity before the status calls and finish.
+                            isIn = true;
                             SplashManager.getInstance().onEnterMainActivity(GDTNativeRendererSplashActivity.this);
                             if (mADParam != null) {
                                 mADParam.openFail();
@@ -230,6 +231,7 @@ public class GDTNativeRendererSplashActivity extends Activity {
                         }
                     });
                 }else {
+                    isIn = true;
                     SplashManager.getInstance().onEnterMainActivity(GDTNativeRendererSplashActivity.this);
                     if (mADParam != null) {
                         mADParam.openFail();
@@ -241,6 +243,7 @@ public class GDTNativeRendererSplashActivity extends Activity {
 
             @Override
             public void onNoAD(AdError adError) {
+                isIn = true;
                 SplashManager.getInstance().onEnterMainActivity(GDTNativeRendererSplashActivity.this);
                 if(mADParam != null){
                     mADParam.openFail();
@@ -302,6 +305,7 @@ public class GDTNativeRendererSplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -265,8 +267,16 @@ public class GDTNativeSplash {
         } catch (PackageManager.NameNotFoundException e) {
 
         }
-        // The cast assumes the launcher icon is a BitmapDrawable.
-        BitmapDrawable bd = (BitmapDrawable) pm.getApplicationIcon(info);
+        Drawable icon = pm.getApplicationIcon(info);
+        if (!(icon instanceof BitmapDrawable)) {
+            // An adaptive or vector icon is drawn into a bitmap of its own size.
+            Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            icon.draw(canvas);
+            return bitmap;
+        }
+        BitmapDrawable bd = (BitmapDrawable) icon;
         Bitmap bitmap = bd.getBitmap();
         return bitmap;
     }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,6 +61,9 @@ public class WXEntryActivityTest {
             ShadowToast.reset();
             assertEquals(false, call(entry, "ShareImageToWeChat", picture.getPath(), 1));
             assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+            ShadowBitmapFactory.setAllowInvalidImageData(false);
+            assertEquals(false, call(entry, "ShareImageToWeChat", new File(app.getCacheDir(), "gone.png").getPath(), 1));
+            ShadowBitmapFactory.setAllowInvalidImageData(true);
             assertEquals(false, call(entry, "ShareToTextWeChat", "come and play", 2));
             assertEquals("up9", call(entry, "getChannel"));
             assertEquals("K3", call(entry, "getInviteCode"));
@@ -71,6 +75,15 @@ public class WXEntryActivityTest {
             assertEquals("wx-code-1", call(entry, "getCode"));
             assertEquals(true, call(entry, "getCodeSuccess"));
             assertTrue(callback.isFinishing());
+
+            resp.errCode = -2;
+            resp.code = null;
+            entry.getMethod("onResp", com.tencent.mm.opensdk.modelbase.BaseResp.class).invoke(callback, resp);
+            assertEquals(false, call(entry, "getCodeSuccess"));
+
+            entry.getField("api").set(null, null);
+            Robolectric.buildActivity(entry).setup();
+            assertNotNull(entry.getField("api").get(null));
         }
     }
 }

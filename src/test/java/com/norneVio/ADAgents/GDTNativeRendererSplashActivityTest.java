@@ -91,5 +91,8 @@ public class GDTNativeRendererSplashActivityTest {
         GDTNativeRendererSplashActivity splash = open("1101", "8863");
         assertEquals(Arrays.asList("openFail", "closed"), adParam.events);
         assertEntersMainActivity(splash);
+        shadowOf(splash.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(Arrays.asList("openFail", "closed"), adParam.events);
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
     }
 }

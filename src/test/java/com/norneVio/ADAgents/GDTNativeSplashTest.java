@@ -1,7 +1,10 @@
 package com.norneVio.ADAgents;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -74,9 +77,12 @@ public class GDTNativeSplashTest {
     }
 
     @Test
-    public void theSkipTapRemovesTheOverlay() {
+    public void anAdaptiveIconShowsAndTheSkipTapRemovesTheOverlay() {
         AppActivity activity = launch();
+        shadowOf(activity.getPackageManager()).setApplicationIcon(activity.getPackageName(), new AdaptiveIconDrawable(
+                new ColorDrawable(Color.WHITE), activity.getDrawable(activity.getApplicationInfo().icon)));
         new GDTNativeSplash().openSplah(ad, adParam, picture);
+        assertNotNull(((ImageView) activity.findViewById(R.id.img_app_icon)).getDrawable());
         activity.findViewById(R.id.countDownView).performClick();
         assertNull(activity.findViewById(R.id.tt_native_splash_bg));
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(6));

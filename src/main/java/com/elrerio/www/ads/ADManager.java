@@ -220,16 +220,16 @@ public class ADManager {
 
 
     /**
-     * The slots are cleared at once on the calling thread, but the views are removed later on the
-     * UI thread, so a position update queued in between finds null and returns.
+     * The slots are cleared and the views removed on the UI thread, after any show or position
+     * update queued before this call.
      */
     public static void sdkRemovePageAD(String str) {
 
-        _pageAd0 = null;
-        _pageAd1 = null;
         AppActivity.app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                _pageAd0 = null;
+                _pageAd1 = null;
                 AppActivity.app.removeAllAdView();
             }
         });

@@ -445,11 +445,11 @@ public class AdHelper {
                     _pageAd1 = adView;
                 }
                 Log.d("ttyy","name: "+adname+" width : "+width+" height: "+height+" x: "+x+" y= "+y);
-                // "yuans" opens with fixed size and position arguments rather than the request's
-                // values; any other adName opens the ad named "pause".
+                // "yuans" opens with the request's size and the ad's position; any other adName
+                // opens the ad named "pause".
                 if("yuans".equals(adname)){
                     Log.d("ttyy","open yuans");
-                    ADNative.openAd("yuans", 0, 200, 200, 400);
+                    ADNative.openAd("yuans", width, height, x, y);
                 }else{
                     Log.d("ttyy","open "+adname);
                     ADNative.openAd("pause");
@@ -532,16 +532,16 @@ public class AdHelper {
 
 
     /**
-     * Slot references are cleared right away; the cached positions are reset and the views removed
-     * later on the UI thread.
+     * Slot references and cached positions are cleared and the views removed on the UI thread,
+     * after any show queued before this call.
      */
     public static void removePageAd() {
-        _showPage = "";
-        _pageAd0 = null;
-        _pageAd1 = null;
         AppActivity.app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                _showPage = "";
+                _pageAd0 = null;
+                _pageAd1 = null;
                 _cacheX0 = 0;
                 _cacheY0 = 0;
                 _cacheX1 = 0;

@@ -63,6 +63,7 @@ public class ShareInstall {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                install = null;
             }
         }
         // 读远程

@@ -68,7 +68,7 @@ public class AdHelperTest {
         assertNotNull(shownAd(2).findViewById(R.id.gif_iv));
         assertEquals(300, place(shownAd(2)).width);
         assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, place(shownAd(2)).height);
-        assertArrayEquals(new int[]{0, 200, 200, 400}, ADNative.openAds.get("yuans"));
+        assertArrayEquals(new int[]{300, 150, 10, 20}, ADNative.openAds.get("yuans"));
         assertArrayEquals(new int[0], ADNative.openAds.get("pause"));
     }
 

@@ -70,6 +70,7 @@ public class ShareInstallTest {
         assertNull(getInstall());
 
         ShareInstall.setUrl(TestApp.servePicture());
+        ShareInstall.clipboardManager.setPrimaryClip(ClipData.newPlainText("t", "my code is 42"));
         assertEquals("", getInstall());
     }
 }

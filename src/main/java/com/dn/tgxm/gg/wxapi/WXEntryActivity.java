@@ -26,7 +26,7 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * Entry point for callbacks from the WeChat SDK. Static state is shared with the rest of the app,
- * so Init must run before this activity is created or any share or login method is called.
+ * so Init must run before any share or login method is called.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public static String WXAPPID = "YOUR_WECHAT_APP_ID";
@@ -36,12 +36,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public static AppActivity activity = null;
 
     /**
-     * The api field is static, so it must already be set by Init. The SDK reports the result of
-     * the request carried by the intent back to onResp or onReq on this instance.
+     * The api field is static; when Init has not run in this process, as after the process was
+     * killed while WeChat was open, it is created here. The SDK reports the result of the request
+     * carried by the intent back to onResp or onReq on this instance.
      */
     public void onCreate(Bundle savedInstanceState) {
         Log.v("注册API", "onCreate----->");
         super.onCreate(savedInstanceState);
+        if (api == null) {
+            api = WXAPIFactory.createWXAPI(getApplicationContext(), WXAPPID, true);
+        }
         if (getIntent() != null) {
             api.handleIntent(getIntent(), this);
         }
@@ -97,6 +101,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         WXImageObject imgObj = new WXImageObject();
         new BitmapFactory.Options().inJustDecodeBounds = true;
         Bitmap bitmap = BitmapFactory.decodeFile(filepath);
+        if (bitmap == null) {
+            return false;
+        }
         imgObj.imageData = Util.bmpToByteArray(Bitmap.createScaledBitmap(bitmap, 400, 590, true), true);
         WXMediaMessage msg = new WXMediaMessage(imgObj);
         msg.thumbData = Util.bitmap2BytesMini(Bitmap.createScaledBitmap(bitmap, 90, 130, true), 30);
@@ -166,8 +173,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     /**
-     * Any auth response stores its code and sets the flag, whatever errCode says. Nothing in this
-     * class resets the flag. finish closes this callback activity after either kind of response.
+     * Any auth response stores its code; the flag is set only when errCode is 0, so a cancelled or
+     * denied login clears it. finish closes this callback activity after either kind of response.
      */
     public void onResp(BaseResp resp) {
         Log.v("resp", "resp------------>" + resp);
@@ -176,11 +183,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             Log.v("newResp", "newResp------------>" + resp);
             wxCode = newResp.code;
             Log.v(".wxCode", " WXEntryActivity.wxCode------------>" + resp);
-            isGetCodeSuccess = true;
+            isGetCodeSuccess = resp.errCode == 0;
             Log.v("isGetCodeSuccess", " WXEntryActivity.isGetCodeSuccess------------>" + resp);
         }
-        // -4 is the auth-denied result, -2 is user cancel, and 0 is success. These are only logged
-        // here.
+        // -4 is the auth-denied result, -2 is user cancel, and 0 is success. This switch only logs
+        // them.
         switch (resp.errCode) {
             case -4:
                 Log.i("savedInstanceState", "发送取消ERR_AUTH_DENIEDERR_AUTH_DENIEDERR_AUTH_DENIED");
