@@ -55,9 +55,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * Keeps the app activity as the context for the SDK, then registers the app id. Calling it
      * again replaces the api instance.
      */
-    public static void Init(AppActivity acti) {
+    public static void Init(AppActivity appActivity) {
         Log.v("Init", "Init------------->");
-        activity = acti;
+        activity = appActivity;
         RegisterAppId();
     }
 
@@ -76,8 +76,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         req.scope = "snsapi_userinfo";
         req.state = "login";
         if (!api.isWXAppInstalled()) {
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(AppActivity.app, "您还未安装微信客户端", 0).show();
+            Toast.makeText(AppActivity.app, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
         } else {
             api.sendReq(req);
         }
@@ -96,11 +95,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * timeline. The image is scaled to 400x590, and the thumbnail is scaled to 90x130 and passed
      * with the value 30.
      */
-    public static boolean ShareImageToWeChat(String url, int type) {
-        Log.d("ShareImageToWeChat", "path--->" + url + ";  type--->" + type);
+    public static boolean ShareImageToWeChat(String filepath, int type) {
+        Log.d("ShareImageToWeChat", "path--->" + filepath + ";  type--->" + type);
         WXImageObject imgObj = new WXImageObject();
-        new BitmapFactory.Options().inJustDecodeBounds = true;
-        Bitmap bitmap = BitmapFactory.decodeFile(url);
+        Bitmap bitmap = BitmapFactory.decodeFile(filepath);
         if (bitmap == null) {
             return false;
         }
@@ -111,28 +109,28 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         req.transaction = "Share_Image_Type";
         req.message = msg;
         if (type == 1) {
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
         } else {
-            req.scene = 1;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
         }
         if (api.isWXAppInstalled()) {
             return api.sendReq(req);
         }
-        Toast.makeText(AppActivity.app, "您还未安装微信客户端", 0).show();
+        Toast.makeText(AppActivity.app, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
         return false;
     }
 
     /**
      * Lowers JPEG quality in steps of 10 (100, 90, down to 0) until the encoded size is at most
-     * the limit. That is at most 11 encodings. If even quality 0 is over the limit, the quality 0
+     * maxSize. That is at most 11 encodings. If even quality 0 is over the limit, the quality 0
      * bytes are decoded anyway.
      */
-    private static Bitmap compressImage(Bitmap image, long limit) {
+    private static Bitmap compressImage(Bitmap image, long maxSize) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         Log.d("qire", "压缩+:" + baos.toByteArray().length);
         int options = 100;
-        while (baos.toByteArray().length > limit) {
+        while (baos.toByteArray().length > maxSize) {
             options -= 10;
             if (options < 0) {
                 break;
@@ -154,9 +152,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         req.transaction = buildTransaction("text");
         req.message = msg;
         if (type == 1) {
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
         } else {
-            req.scene = 1;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
         }
         return api.sendReq(req);
     }
@@ -179,23 +177,22 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         Log.v("resp", "resp------------>" + resp);
         if (resp instanceof SendAuth.Resp) {
-            SendAuth.Resp newResp = (SendAuth.Resp) resp;
+            SendAuth.Resp authResp = (SendAuth.Resp) resp;
             Log.v("newResp", "newResp------------>" + resp);
-            wxCode = newResp.code;
+            wxCode = authResp.code;
             Log.v(".wxCode", " WXEntryActivity.wxCode------------>" + resp);
-            isGetCodeSuccess = resp.errCode == 0;
+            isGetCodeSuccess = resp.errCode == BaseResp.ErrCode.ERR_OK;
             Log.v("isGetCodeSuccess", " WXEntryActivity.isGetCodeSuccess------------>" + resp);
         }
-        // -4 is the auth-denied result, -2 is user cancel, and 0 is success. This switch only logs
-        // them.
+        // This switch only logs the result.
         switch (resp.errCode) {
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 Log.i("savedInstanceState", "发送取消ERR_AUTH_DENIEDERR_AUTH_DENIEDERR_AUTH_DENIED");
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 Log.i("savedInstanceState", "发送取消ERR_USER_CANCEL");
                 break;
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 Log.i("savedInstanceState", "发送成功ERR_OKERR_OK");
                 break;
             default:
