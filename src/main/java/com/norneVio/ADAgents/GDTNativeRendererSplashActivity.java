@@ -89,11 +89,11 @@ public class GDTNativeRendererSplashActivity extends Activity {
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.gdt_native_rendere_splash0);
-        mAdContainer = (NativeAdContainer) findViewById(R.id.renderer_ad_container);
-        count_down_view = (GDTCountDownView) findViewById(R.id.countDownView);
-        imgAD = (ImageView) findViewById(R.id.img_ad);
-        tittle = (TextView) findViewById(R.id.tv_tittle);
-        desc = (TextView) findViewById(R.id.tv_desc);
+        mAdContainer = findViewById(R.id.renderer_ad_container);
+        count_down_view = findViewById(R.id.countDownView);
+        imgAD = findViewById(R.id.img_ad);
+        tittle = findViewById(R.id.tv_tittle);
+        desc = findViewById(R.id.tv_desc);
 
         count_down_view.setCountDownTimerListener(new GDTCountDownView.CountDownTimerListener() {
             @Override

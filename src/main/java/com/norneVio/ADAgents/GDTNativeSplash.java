@@ -177,13 +177,13 @@ public class GDTNativeSplash {
         // existing content.
         rootView = (RelativeLayout) mLayoutInflater.inflate(R.layout.gdt_native_splash, null);
         VigameLoader.mActivity.addContentView(rootView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        tt_native_splash_bg = (RelativeLayout) rootView.findViewById(R.id.tt_native_splash_bg);
-        count_down_view = (GDTCountDownView) rootView.findViewById(R.id.countDownView);
-        imgLandscape = (ImageView) rootView.findViewById(R.id.img_landscape_big);
-        imgVertical = (ImageView) rootView.findViewById(R.id.img_vertical_big);
-        imgCheck = (ImageView) rootView.findViewById(R.id.img_check_immediately);
-        imgAppIcon = (ImageView) rootView.findViewById(R.id.img_app_icon);
-        appName = (TextView) rootView.findViewById(R.id.tv_app_name);
+        tt_native_splash_bg = rootView.findViewById(R.id.tt_native_splash_bg);
+        count_down_view = rootView.findViewById(R.id.countDownView);
+        imgLandscape = rootView.findViewById(R.id.img_landscape_big);
+        imgVertical = rootView.findViewById(R.id.img_vertical_big);
+        imgCheck = rootView.findViewById(R.id.img_check_immediately);
+        imgAppIcon = rootView.findViewById(R.id.img_app_icon);
+        appName = rootView.findViewById(R.id.tv_app_name);
         count_down_view.setCountDownTimerListener(new GDTCountDownView.CountDownTimerListener() {
             @Override
             public void onStartCount() {

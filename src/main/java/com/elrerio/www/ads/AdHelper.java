@@ -426,7 +426,7 @@ public class AdHelper {
                         adView = from.inflate(R.layout.mine_pop_1, null);
                         // The GIF view found here goes into a local variable, not into the static
                         // gifImageView, so the removal path never recycles it.
-                        GifImageView gifView = (GifImageView) adView.findViewById(R.id.gif_iv);
+                        GifImageView gifView = adView.findViewById(R.id.gif_iv);
 
                     } else {
                         from = LayoutInflater.from(AppActivity.app);
@@ -437,7 +437,7 @@ public class AdHelper {
                     // view; that view stays until removeAllAdView runs.
                     AppActivity.app.addAd(adView, params);
                 }
-                RelativeLayout contentLayout = (RelativeLayout) adView.findViewById(R.id.rl_poster_container);
+                RelativeLayout contentLayout = adView.findViewById(R.id.rl_poster_container);
                 Log.d("ad", "渲染成功" + index);
                 if (index == 0) {
                     _pageAd0 = adView;
@@ -481,11 +481,11 @@ public class AdHelper {
                 LayoutInflater from = LayoutInflater.from(AppActivity.app);
                 View adView = from.inflate(R.layout.mine_permission, null);
 
-                RelativeLayout rlContainer = (RelativeLayout) adView.findViewById(R.id.rl_container);
-                ImageView ivAgree = (ImageView) adView.findViewById(R.id.iv_agree);
-                RelativeLayout rlClose = (RelativeLayout) adView.findViewById(R.id.rl_close);
-                TextView tvProfile = (TextView) adView.findViewById(R.id.tv_profile);
-                TextView tvService = (TextView) adView.findViewById(R.id.tv_service);
+                RelativeLayout rlContainer = adView.findViewById(R.id.rl_container);
+                ImageView ivAgree = adView.findViewById(R.id.iv_agree);
+                RelativeLayout rlClose = adView.findViewById(R.id.rl_close);
+                TextView tvProfile = adView.findViewById(R.id.tv_profile);
+                TextView tvService = adView.findViewById(R.id.tv_service);
 
                 AppActivity.app.addAd(adView, null);
                 tvProfile.setOnClickListener(new View.OnClickListener() {
