@@ -55,7 +55,7 @@ public class GDTNativeRendererSplashActivity extends Activity {
      * Set only by onADExposed; read on close to report openFail when the ad was never exposed
      * before the user left.
      */
-    private boolean isADOpend = false;
+    private boolean isADOpened = false;
     /**
      * Guard shared by the countdown finish, the skip tap and the load results that leave, so that
      * the close path runs once even if several fire.
@@ -64,7 +64,7 @@ public class GDTNativeRendererSplashActivity extends Activity {
 
     private GDTCountDownView count_down_view;
     private ImageView imgAD;
-    private TextView tittle;
+    private TextView title;
     private TextView desc;
 
     private NativeAdContainer mAdContainer;
@@ -92,7 +92,7 @@ public class GDTNativeRendererSplashActivity extends Activity {
         mAdContainer = findViewById(R.id.renderer_ad_container);
         count_down_view = findViewById(R.id.countDownView);
         imgAD = findViewById(R.id.img_ad);
-        tittle = findViewById(R.id.tv_tittle);
+        title = findViewById(R.id.tv_tittle);
         desc = findViewById(R.id.tv_desc);
 
         count_down_view.setCountDownTimerListener(new GDTCountDownView.CountDownTimerListener() {
@@ -109,7 +109,7 @@ public class GDTNativeRendererSplashActivity extends Activity {
                     isIn = true;
                     if (mADParam != null) {
                         mADParam.setStatusClosed();
-                        if (!isADOpend) {
+                        if (!isADOpened) {
                             mADParam.openFail();
                         }
 
@@ -177,7 +177,7 @@ public class GDTNativeRendererSplashActivity extends Activity {
                     }
 
                     if (nativeUnifiedADDataRef.getTitle() != null) {
-                        tittle.setText(nativeUnifiedADDataRef.getTitle());
+                        title.setText(nativeUnifiedADDataRef.getTitle());
                     }
 
                     if (nativeUnifiedADDataRef.getDesc() != null) {
@@ -186,7 +186,7 @@ public class GDTNativeRendererSplashActivity extends Activity {
 
                     clickableViews.add(mAdContainer);
                     clickableViews.add(imgAD);
-                    clickableViews.add(tittle);
+                    clickableViews.add(title);
                     clickableViews.add(desc);
                     // The SDK counts taps only on the views in clickableViews, so the container
                     // and every visible part of the ad are listed.
@@ -197,7 +197,7 @@ public class GDTNativeRendererSplashActivity extends Activity {
                         public void onADExposed() {
                             // Recorded so that a later skip or countdown end reports success
                             // instead of openFail.
-                            isADOpend = true;
+                            isADOpened = true;
                             if (mADParam != null) {
                                 mADParam.openSuccess();
                             }
@@ -279,7 +279,7 @@ public class GDTNativeRendererSplashActivity extends Activity {
                 if (!isIn) {
                     isIn = true;
                     if (mADParam != null) {
-                        if (!isADOpend) {
+                        if (!isADOpened) {
                             mADParam.openFail();
                         }
                         mADParam.setStatusClosed();

@@ -250,9 +250,9 @@ public class GDTNativeSplash {
         }
         isAdOpen = false;
         if (rootView != null) {
-            ViewGroup p = (ViewGroup) rootView.getParent();
-            if (p != null) {
-                p.removeView(rootView);
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
             }
             rootView = null;
         }
@@ -276,9 +276,7 @@ public class GDTNativeSplash {
             icon.draw(canvas);
             return bitmap;
         }
-        BitmapDrawable bd = (BitmapDrawable) icon;
-        Bitmap bitmap = bd.getBitmap();
-        return bitmap;
+        return ((BitmapDrawable) icon).getBitmap();
     }
 
     private String getAppName() {
