@@ -1,10 +1,7 @@
 package com.elrerio.www.ads;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.net.Uri;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -348,7 +345,7 @@ public class AdHelper {
             @Override
             public void run() {
                 int x, y, width, height, index, ew, eh;
-                String name, adname;
+                String name, adName;
                 boolean justImg;
                 try {
                     JSONObject jsonObject = new JSONObject(str);
@@ -361,7 +358,7 @@ public class AdHelper {
                     index = jsonObject.getInt("index");
                     name = jsonObject.getString("name");
                     justImg = jsonObject.getBoolean("justImg");
-                    adname = jsonObject.getString("adName");
+                    adName = jsonObject.getString("adName");
                 } catch (Exception e) {
                     Log.d("ad", "解析参数失败:" + e.toString());
                     return;
@@ -383,9 +380,9 @@ public class AdHelper {
 
                 View adView;
                 LayoutInflater from;
-                // -1 is MATCH_PARENT; a width or height of 0 in the request keeps that full size.
-                // For "awardPop0" the height always stays MATCH_PARENT.
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                // A width or height of 0 in the request keeps MATCH_PARENT. For "awardPop0" the
+                // height always stays MATCH_PARENT.
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 params.leftMargin = x;
                 params.topMargin = y;
                         if (!"awardPop0".equals(name)) {
@@ -444,14 +441,14 @@ public class AdHelper {
                 } else {
                     _pageAd1 = adView;
                 }
-                Log.d("ttyy","name: "+adname+" width : "+width+" height: "+height+" x: "+x+" y= "+y);
+                Log.d("ttyy","name: "+adName+" width : "+width+" height: "+height+" x: "+x+" y= "+y);
                 // "yuans" opens with the request's size and the ad's position; any other adName
                 // opens the ad named "pause".
-                if("yuans".equals(adname)){
+                if("yuans".equals(adName)){
                     Log.d("ttyy","open yuans");
                     ADNative.openAd("yuans", width, height, x, y);
                 }else{
-                    Log.d("ttyy","open "+adname);
+                    Log.d("ttyy","open "+adName);
                     ADNative.openAd("pause");
                 }
 
@@ -564,10 +561,6 @@ public class AdHelper {
      * Truncates instead of rounding: 301 px at density 2.0 gives 150.
      */
     private static int convertPixelToDp(int px) {
-        Context context = AppActivity.getContext();
-        Resources resources = context.getResources();
-        DisplayMetrics metrics = resources.getDisplayMetrics();
-        int dp = (int) (px / metrics.density);
-        return dp;
+        return (int) (px / AppActivity.getContext().getResources().getDisplayMetrics().density);
     }
 }
