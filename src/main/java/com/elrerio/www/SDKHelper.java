@@ -123,11 +123,9 @@ public class SDKHelper {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             Log.d("qire", "压缩-:" + baos.toByteArray().length);
         }
-        ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
         // The result is a new bitmap decoded from the last JPEG bytes. It keeps the input's pixel
         // size but carries the quality loss; the bitmap passed in is not changed.
-        bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, null);//把压缩后的数据生成图片
     }
 
     public static void sdkCopy(final String text) {

@@ -100,7 +100,7 @@ public class ShareInstall {
     public static void setUrl(String url) {
         ShareInstall.url = url;
     }
-    public static void setDebug(boolean Debug) {
-        LogUtil.isDebug = Debug;
+    public static void setDebug(boolean debug) {
+        LogUtil.isDebug = debug;
     }
 }

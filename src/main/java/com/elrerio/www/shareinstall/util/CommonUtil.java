@@ -277,9 +277,9 @@ public class CommonUtil {
         try {
             //获取文件的字节数
             InputStream is = mContext.getAssets().open(fileName);
-            int lenght = is.available();
+            int length = is.available();
             //创建byte数组
-            byte[] buffer = new byte[lenght];
+            byte[] buffer = new byte[length];
             //将文件中的数据读到byte数组中
             is.read(buffer);
             is.close();
@@ -348,18 +348,18 @@ public class CommonUtil {
      */
     public static <T> T read(@NonNull InputStream inputStream, @NonNull Class<T> clz) {
         try {
-            ObjectInputStream inputStream1 = new ObjectInputStream(inputStream);
+            ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
 
-            Object res = inputStream1.readObject();
+            Object res = objectInputStream.readObject();
             // Matches the exact class by canonical name only, so a subclass instance returns null.
             // Any read or cast failure also yields null.
             if (res.getClass().getCanonicalName().equals(clz.getCanonicalName())) {
                 inputStream.close();
-                inputStream1.close();
+                objectInputStream.close();
                 return (T) res;
             } else {
                 inputStream.close();
-                inputStream1.close();
+                objectInputStream.close();
                 return null;
             }
         } catch (Exception e) {

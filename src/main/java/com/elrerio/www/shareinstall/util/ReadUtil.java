@@ -131,12 +131,10 @@ public class ReadUtil {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             manager.getDefaultDisplay().getRealSize(point);
         }
-        int wsw = point.x;
-        int wsh = point.y;
         JSONObject jsonObject=new JSONObject();
         try {
-            jsonObject.put("wsw",wsw);
-            jsonObject.put("wsh",wsh);
+            jsonObject.put("wsw",point.x);
+            jsonObject.put("wsh",point.y);
             icode = doRequest(url, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -172,12 +170,10 @@ public class ReadUtil {
 
             // Any status other than 200, or any I/O failure, results in null. A trailing newline
             // is appended to each line read.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 StringBuilder builder = new StringBuilder();
-                InputStream inputStream = connection.getInputStream();
-                is = inputStream;
-                InputStreamReader isr = new InputStreamReader(inputStream);
-                reader = new BufferedReader(isr);
+                is = connection.getInputStream();
+                reader = new BufferedReader(new InputStreamReader(is));
                 String tmp;
                 while ((tmp = reader.readLine()) != null) {
                     builder.append(tmp).append("\n");
