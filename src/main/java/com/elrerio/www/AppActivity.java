@@ -45,7 +45,7 @@ public class AppActivity extends Cocos2dxActivity {
         });
 
         mAdLayer = new FrameLayout(this);
-        mFrameLayout.addView(mAdLayer, new FrameLayout.LayoutParams(-1, -1));
+        mFrameLayout.addView(mAdLayer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -53,7 +53,7 @@ public class AppActivity extends Cocos2dxActivity {
      */
     public void addAd(View view, ViewGroup.LayoutParams params) {
         if (params == null) {
-            params = new FrameLayout.LayoutParams(-1, -1);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         }
         mAdLayer.addView(view, params);
     }

@@ -49,14 +49,14 @@ public class ReadUtil {
                 LogUtil.e("readApk MAGIC invalid");
                 return null;
             }
-            byte[] byteCh = new byte[2];
-            raf.seek(fileLength - magic.length - byteCh.length);
-            raf.readFully(byteCh);
+            byte[] lengthBytes = new byte[2];
+            raf.seek(fileLength - magic.length - lengthBytes.length);
+            raf.readFully(lengthBytes);
             // Lengths of 32768 or more read as negative, so the array allocation throws and the
             // method returns null.
-            short commentLen = toShort(byteCh, 0);
+            short commentLen = toShort(lengthBytes, 0);
             byte[] buffer = new byte[commentLen];
-            raf.seek(fileLength - magic.length - byteCh.length - buffer.length);
+            raf.seek(fileLength - magic.length - lengthBytes.length - buffer.length);
             raf.readFully(buffer);
             return new String(buffer, "utf-8");
 
